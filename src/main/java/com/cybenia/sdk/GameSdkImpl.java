@@ -28,9 +28,14 @@ import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.InnerOrderInfo;
 import com.cybenia.sdk.model.OrderInfo;
+import com.cybenia.sdk.model.ProductDetails;
 import com.cybenia.sdk.model.RoleData;
 import com.cybenia.user.AldUserSDK;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,6 +55,8 @@ public class GameSdkImpl {
     public OrderInfo mOrderInfo;
     public AldGameManger.SDKCallback mSdkCallback;
     PowerManager.WakeLock mwakeLock;
+    private static final int RC_HEAD_PORTRAIT = 18100;
+    private AldGameManger.headPortraitCallback mHeadCallback;
 
 
     /**
@@ -71,7 +78,28 @@ public class GameSdkImpl {
      * @param productListener
      */
     public void productDetails(final AldGameManger.ProductDetailsCallback productListener) {
-
+        ApiClient.getInstance().getProductIdList(new ApiCallBack() {
+            @Override
+            public void onFinish(String response) {
+                try {
+                    JSONObject resJsonObject = new JSONObject(response);
+                    int code = resJsonObject.optInt("code");
+                    if (code != 0) {
+                        productListener.failure(code, resJsonObject.optString("msg"));
+                        return;
+                    }
+                    JSONArray jsonArray = new JSONArray(ApiClient.getInstance().decryptResponseResult(response));
+                    List<ProductDetails> list = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject product = jsonArray.getJSONObject(i);
+                        list.add(new ProductDetails(product.optString("product_id"), product.optString("name"), product.optString("amount")));
+                    }
+                    productListener.success(list);
+                } catch (JSONException e) {
+                    productListener.failure(-1, e.getMessage());
+                }
+            }
+        });
     }
 
     /**
@@ -89,7 +117,10 @@ public class GameSdkImpl {
      * @param headCallback
      */
     public void headPortrait(final AldGameManger.headPortraitCallback headCallback) {
-
+        mHeadCallback = headCallback;
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        mActivity.startActivityForResult(intent, RC_HEAD_PORTRAIT);
     }
 
 
@@ -173,6 +204,10 @@ public class GameSdkImpl {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A picked image's Uri goes to the headPortrait callback; a cancelled pick changes nothing.
+        if (requestCode == RC_HEAD_PORTRAIT && resultCode == Activity.RESULT_OK && data != null && mHeadCallback != null) {
+            mHeadCallback.result(data.getData());
+        }
         // instanceof is false for null, so these lifecycle forwards do nothing before a channel is
         // chosen or when the channel lacks IActivityCycle.
         if (mImpl instanceof IActivityCycle)

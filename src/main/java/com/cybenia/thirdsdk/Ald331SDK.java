@@ -2,9 +2,11 @@ package com.cybenia.thirdsdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.cybenia.common.model.ResultInfo;
 import com.cybenia.common.util.Utils;
+import com.cybenia.common.util.device.ManifestUtils;
 import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.common.util.futils.Logger;
 import com.cybenia.user.distribute.IAldThird;
@@ -64,6 +66,12 @@ public class Ald331SDK implements IAldThird {
 
     @Override
     public void goAsodesk(Activity activity) {
+        // Opens this app's page in RuStore; where RuStore is missing, nothing opens.
+        try {
+            Uri uri = Uri.parse("rustore://apps.rustore.ru/app/" + ManifestUtils.getPackageName(activity));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (Exception e) {
+        }
     }
 
     @Override

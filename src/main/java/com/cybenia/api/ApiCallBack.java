@@ -1,0 +1,5 @@
+package com.cybenia.api;
+
+public interface ApiCallBack {
+    void onFinish(String response);
+}

@@ -1,0 +1,7 @@
+package com.cybenia.thirdsdk;
+
+public interface PaymentCallback {
+    void onPaySuccess();
+
+    void onPayFailed(String error);
+}

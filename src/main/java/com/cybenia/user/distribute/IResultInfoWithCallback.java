@@ -1,0 +1,4 @@
+package com.cybenia.user.distribute;
+
+public interface IResultInfoWithCallback {
+}

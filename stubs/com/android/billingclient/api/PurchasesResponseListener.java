@@ -1,0 +1,8 @@
+package com.android.billingclient.api;
+// Stand-in for Google Play Billing's PurchasesResponseListener (not served here).
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,8 @@
+package com.android.billingclient.api;
+// Stand-in for Google Play Billing's SkuDetailsResponseListener (not served here).
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}

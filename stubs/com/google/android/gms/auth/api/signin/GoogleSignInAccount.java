@@ -1,0 +1,20 @@
+package com.google.android.gms.auth.api.signin;
+// Stand-in for Google Sign-In's GoogleSignInAccount (not served here): a signed-in user's id and token.
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+
+    GoogleSignInAccount(String id, String idToken) {
+        this.id = id;
+        this.idToken = idToken;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}

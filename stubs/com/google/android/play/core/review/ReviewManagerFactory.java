@@ -1,0 +1,10 @@
+package com.google.android.play.core.review;
+// Stand-in for Play In-App Review's ReviewManagerFactory (not served here).
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}
