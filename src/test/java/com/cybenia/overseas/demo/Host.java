@@ -7,19 +7,27 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.cybenia.common.util.Utils;
 import com.cybenia.sdk.model.AldUserData;
+import com.cybenia.sdk.model.InnerOrderInfo;
 import com.cybenia.thirdsdk.GooglePay;
 import com.cybenia.user.AldUserInitData;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -44,15 +52,22 @@ public class Host {
     /** The Google account that the sign-in screen answers with; a null id cancels the sign-in. */
     public String signInId = "g" + UUID.randomUUID();
     public String signInToken = "idtoken-" + signInId;
+    /** How often the sign-in screen was shown, and what other apps were opened. */
+    public int signIns;
+    public final List<String> opened = new ArrayList<>();
     private final PrintStream out;
     private int toasts;
     private AlertDialog dialog;
 
-    public static SdkServer server() throws IOException {
+    public static SdkServer server() {
         if (server == null) {
             Application app = RuntimeEnvironment.getApplication();
             URI url = URI.create(Utils.ConfigUtil.readConfigFromFile(app, "SDK_API_URL", ""));
-            server = SdkServer.start(url.getPort(), Utils.ConfigUtil.readConfigFromFile(app, "SDK_APP_KEY", ""));
+            try {
+                server = SdkServer.start(url.getPort(), Utils.ConfigUtil.readConfigFromFile(app, "SDK_APP_KEY", ""));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return server;
     }
@@ -64,7 +79,7 @@ public class Host {
         }
     }
 
-    /** Starts the app as a fresh process would find it, with the server up unless stopped. */
+    /** Starts the app as a fresh process would find it, with the server up unless stopped, and waits for the SDK's init result. */
     public Host(PrintStream out, boolean serverUp) throws Exception {
         this.out = out;
         AldUserData.getInstance().setUserId(null);
@@ -72,20 +87,45 @@ public class Host {
         Field billingClient = GooglePay.class.getDeclaredField("billingClient");
         billingClient.setAccessible(true);
         billingClient.set(null, null);
-        com.android.billingclient.api.BillingClient.paid = false;
-        com.xiaomi.billingclient.api.BillingClient.paid = false;
-        com.samsung.android.sdk.iap.lib.helper.IapHelper.paid = false;
-        ru.rustore.sdk.billingclient.RuStoreBillingClient.paid = false;
+        InnerOrderInfo.getInstance().setAldOrderId(null);
         if (serverUp) {
             server();
         } else {
             stopServer();
         }
+        long inits = initResults();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> initResults() > inits);
+    }
+
+    private static long initResults() {
+        return ShadowLog.getLogsForTag("ald_game").stream().filter(item -> item.msg.startsWith("初始化")).count();
     }
 
     public Host() throws Exception {
         this(null, true);
+    }
+
+    /** Ships the app with another SDK_CHANNEL_ID and starts the application anew, as that build would. */
+    public static void useChannel(String channelId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.ConfigUtil.getChannelId(app);
+        Field config = Utils.ConfigUtil.class.getDeclaredField("sConfig");
+        config.setAccessible(true);
+        ((Properties) config.get(null)).setProperty("SDK_CHANNEL_ID", channelId);
+        app.onCreate();
+    }
+
+    /** Logs in with the sign-in screen's account and closes the review prompt if it comes. */
+    public String login() throws InterruptedException {
+        tap("login");
+        waitFor(() -> AldUserData.getInstance().getUserId() != null);
+        waitFor(() -> true);
+        if (top != null) {
+            tap("ald_review_later");
+            waitFor(() -> top == null);
+        }
+        return AldUserData.getInstance().getUserId();
     }
 
     public void tap(String name) {
@@ -138,7 +178,7 @@ public class Host {
         }
     }
 
-    private void answerOutside() throws InterruptedException {
+    private void answerOutside() {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             print("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -160,9 +200,12 @@ public class Host {
                 }
                 Intent data = null;
                 if (Intent.ACTION_PICK.equals(forResult.intent.getAction())) {
-                    data = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
-                } else if (signInId != null) {
-                    data = new Intent().putExtra("id", signInId).putExtra("idToken", signInToken);
+                    data = new Intent().setData(pickedImage(activity));
+                } else {
+                    signIns++;
+                    if (signInId != null) {
+                        data = new Intent().putExtra("id", signInId).putExtra("idToken", signInToken);
+                    }
                 }
                 print("[host] " + forResult.intent.getAction() + " answers " + (data == null ? "cancel" : data.getExtras() + " " + data.getData()));
                 shadow.callOnActivityResult(forResult.requestCode, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
@@ -174,6 +217,7 @@ public class Host {
                     top = startActivity(started);
                 } else if (!Intent.ACTION_PICK.equals(started.getAction()) && started.getData() != null) {
                     print("[host] opens another app: " + started.getData());
+                    opened.add(String.valueOf(started.getData()));
                 }
             }
         }
@@ -181,6 +225,17 @@ public class Host {
             print("[host] " + top.getClass().getSimpleName() + " finished");
             top = null;
         }
+    }
+
+    /** The image that the picker hands back: a small PNG in the app's cache. */
+    private static Uri pickedImage(Activity activity) {
+        File file = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Uri.fromFile(file);
     }
 
     @SuppressWarnings("unchecked")
