@@ -111,6 +111,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void resumeReachesGooglePayThroughTheSdk() throws Exception {
+        Host host = new Host();
+        int toasts = ShadowToast.shownToastCount();
+        host.controller.pause().resume();
+        assertTrue(host.waitFor(() -> ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast().contains("\ncode:3,")));
+    }
+
+    @Test
     public void backAsksBeforeExiting() throws Exception {
         Host host = new Host();
         host.tap("back");

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
+
+import com.aldgames.jksm.R;
 
 import com.cybenia.common.util.Utils;
 import com.cybenia.sdk.AldGameManger;
@@ -63,7 +66,9 @@ public class FeatureJobsTest {
     public void avatarShowsThePickedImage() throws Exception {
         Host host = new Host();
         host.tap("rebate_img_new");
-        assertTrue(host.waitFor(() -> Host.logged("/picked.png")));
+        ImageView image = host.main.findViewById(R.id.image);
+        assertTrue(host.waitFor(() -> image.getDrawable() != null));
+        assertTrue(Host.logged("/" + android.R.drawable.ic_menu_gallery));
         shadowOf(host.main).callOnActivityResult(18100, Activity.RESULT_CANCELED, null);
         assertEquals(1, org.robolectric.shadows.ShadowLog.getLogsForTag("ald_game headPortrait").size());
     }

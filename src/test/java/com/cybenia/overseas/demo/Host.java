@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,8 +17,6 @@ import com.cybenia.sdk.model.InnerOrderInfo;
 import com.cybenia.thirdsdk.GooglePay;
 import com.cybenia.user.AldUserInitData;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
@@ -33,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -46,6 +44,7 @@ import sdkserver.SdkServer;
  */
 public class Host {
     private static SdkServer server;
+    public final ActivityController<MainActivity> controller;
     public final MainActivity main;
     /** The activity of this app on top of MainActivity (AldReview, PayRustoreActivity), or null. */
     public Activity top;
@@ -94,7 +93,8 @@ public class Host {
             stopServer();
         }
         long inits = initResults();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitFor(() -> initResults() > inits);
     }
 
@@ -200,7 +200,7 @@ public class Host {
                 }
                 Intent data = null;
                 if (Intent.ACTION_PICK.equals(forResult.intent.getAction())) {
-                    data = new Intent().setData(pickedImage(activity));
+                    data = new Intent().setData(Uri.parse("android.resource://" + activity.getPackageName() + "/" + android.R.drawable.ic_menu_gallery));
                 } else {
                     signIns++;
                     if (signInId != null) {
@@ -225,17 +225,6 @@ public class Host {
             print("[host] " + top.getClass().getSimpleName() + " finished");
             top = null;
         }
-    }
-
-    /** The image that the picker hands back: a small PNG in the app's cache. */
-    private static Uri pickedImage(Activity activity) {
-        File file = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return Uri.fromFile(file);
     }
 
     @SuppressWarnings("unchecked")
