@@ -26,7 +26,7 @@ public class SdkServer {
         {"test2", "300元寶", "4.99", "jksm.test2"}
     };
     private static final Set<String> PAY_PATHS = Set.of("pay/google", "pay/xiaomi", "pay/samsung",
-            "pay/rustore", "pay/huawei", "pay/mycard", "pay/qoo", "pay/paypal", "pay/landie", "pay/notify");
+            "pay/rustore", "pay/huawei", "pay/mycard", "pay/qoo", "pay/paypal", "pay/landie");
 
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
@@ -82,7 +82,8 @@ public class SdkServer {
             return ok("success", "{\"rule\":[101,103,104,105]}");
         }
         if (path.equals("login")) {
-            if (f.get("open_id").isEmpty() || f.get("token").isEmpty()) {
+            // A device account (mode 0) logs in by its open_id alone.
+            if (f.get("open_id").isEmpty() || !f.get("mode").equals("0") && f.get("token").isEmpty()) {
                 return fail("open_id and token are required");
             }
             String uid = accounts.get(f.get("mode") + "\n" + f.get("open_id"));
@@ -135,8 +136,16 @@ public class SdkServer {
             return ok("success", obj("order_id", id, "channel_product_id", product[3], "amount_pay", product[2],
                     "user_id", uid, "product_id", product[0]));
         }
+        if (path.equals("pay/notify")) {
+            // The saved-order replay: with no store to ask, only an order its store already paid is paid.
+            Map<String, String> order = orders.get(f.get("product_code"));
+            if (order == null || !order.get("status").equals("paid")) {
+                return fail("order not paid");
+            }
+            return ok("paid", null);
+        }
         if (PAY_PATHS.contains(path)) {
-            Map<String, String> order = orders.get(f.get(path.equals("pay/notify") ? "product_code" : "order_id"));
+            Map<String, String> order = orders.get(f.get("order_id"));
             if (order == null || !order.get("status").equals("unpaid")) {
                 return fail("order not found or already paid");
             }

@@ -12,6 +12,7 @@ import com.cybenia.common.distribute.IActivityCycle;
 import com.cybenia.common.distribute.IApplication;
 import com.cybenia.common.distribute.IChannel;
 import com.cybenia.common.distribute.impl.ChannelCallbackImpl;
+import com.cybenia.common.model.LoginMode;
 import com.cybenia.common.model.ResultInfo;
 import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.futils.FLogger;
@@ -22,6 +23,8 @@ import com.cybenia.sdk.model.OrderInfo;
 import com.cybenia.user.distribute.IResultInfoCallBack;
 import com.cybenia.user.iap.IapManager;
 
+import java.util.UUID;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,6 +34,7 @@ import org.json.JSONObject;
  */
 public class AldUserSDK implements IChannel, IApplication, IActivityCycle {
     private static final String LOGIN_MODE = "ald_login_mode";
+    private static final String DEVICE_OPEN_ID = "ald_device_open_id";
     private static final AldUserSDK instance = new AldUserSDK();
     private final ThirdsSDKManager thirdsSDKManager = new ThirdsSDKManager();
     private ChannelCallbackImpl mCallback;
@@ -85,10 +89,30 @@ public class AldUserSDK implements IChannel, IApplication, IActivityCycle {
         thirdsSDKManager.isLogged(activity, Utils.SpUtils.getIntValue(activity, LOGIN_MODE), resultInfo -> {
             if (resultInfo.code == 0) {
                 onSignIn(resultInfo);
-            } else {
+            } else if (thirdsSDKManager.googleSDK.exist()) {
                 thirdsSDKManager.googleSDK.login(activity, mSignInCallBack);
+            } else {
+                onSignIn(deviceAccount(activity));
             }
         });
+    }
+
+    /**
+     * On a build without Google sign-in, this install's own account: an open_id made once and kept.
+     */
+    private static ResultInfo deviceAccount(Activity activity) {
+        String openId = Utils.SpUtils.getStringValue(activity, DEVICE_OPEN_ID);
+        if (openId.isEmpty()) {
+            openId = UUID.randomUUID().toString();
+            Utils.SpUtils.setStringValue(activity, DEVICE_OPEN_ID, openId);
+        }
+        ResultInfo result = new ResultInfo();
+        try {
+            result.data = new JSONObject().put("mode", LoginMode.getInstance().none).put("open_id", openId).toString();
+        } catch (JSONException e) {
+            result.code = -1;
+        }
+        return result;
     }
 
     /**
@@ -118,7 +142,9 @@ public class AldUserSDK implements IChannel, IApplication, IActivityCycle {
             AldUserInitData.getInstance().mSession.sessionId = userData.getUserId();
             Utils.SpUtils.setIntValue(mActivity, LOGIN_MODE, account.optInt("mode"));
             mCallback.onLoginFinished(true, userData);
-            thirdsSDKManager.googleSDK.review(false, mActivity);
+            if (thirdsSDKManager.googleSDK.exist()) {
+                thirdsSDKManager.googleSDK.review(false, mActivity);
+            }
         });
     }
 

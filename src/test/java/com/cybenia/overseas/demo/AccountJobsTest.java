@@ -55,6 +55,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginWithoutGoogleUsesThisInstallsDeviceAccount() throws Exception {
+        Host.useChannel("344");
+        try {
+            Host host = new Host();
+            String uid = host.login();
+            assertTrue(uid.matches("\\d+"));
+            assertEquals(0, host.signIns);
+            assertEquals(uid, new Host().login());
+        } finally {
+            Host.useChannel("331");
+        }
+    }
+
+    @Test
     public void cancelledSignInOrRefusedLoginLeavesTheUserOut() throws Exception {
         Host host = new Host();
         host.signInId = null;

@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import com.cybenia.api.ApiClient;
 import com.cybenia.common.util.Utils;
-import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.InnerOrderInfo;
 import com.cybenia.user.iap.IapManager;
 import com.cybenia.user.iap.OrderSharePreferencesUtil;
@@ -40,12 +39,11 @@ public class PayJobsTest {
         ru.rustore.sdk.billingclient.RuStoreBillingClient.paid = false;
     }
 
-    /** Signs the user in on the shipped channel (the others have no Google sign-in), then starts the build of another. */
+    /** Starts the build of another channel and logs in there through the login button. */
     private static Host onChannel(String channelId) throws Exception {
-        String uid = new Host().login();
         Host.useChannel(channelId);
         Host host = new Host();
-        AldUserData.getInstance().setUserId(uid);
+        host.login();
         return host;
     }
 
@@ -143,7 +141,8 @@ public class PayJobsTest {
         String orderId = InnerOrderInfo.getInstance().getAldOrderId();
         assertTrue(pending(orderId));
         Host restarted = new Host();
-        assertTrue(restarted.waitFor(() -> paidBy(orderId, "pay/notify") && !pending(orderId)));
+        assertTrue(restarted.waitFor(() -> !pending(orderId)));
+        assertEquals("unpaid", order(orderId).get("status"));
     }
 
     @Test
