@@ -62,11 +62,7 @@ public class PayJobsTest {
     }
 
     private static boolean paidBy(String path) {
-        return paidBy(InnerOrderInfo.getInstance().getAldOrderId(), path);
-    }
-
-    private static boolean paidBy(String orderId, String path) {
-        Map<String, String> order = order(orderId);
+        Map<String, String> order = order();
         synchronized (Host.server()) {
             return order != null && "paid".equals(order.get("status")) && path.equals(order.get("paid_by"));
         }
