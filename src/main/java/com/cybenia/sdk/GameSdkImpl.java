@@ -57,6 +57,7 @@ public class GameSdkImpl {
     PowerManager.WakeLock mwakeLock;
     private static final int RC_HEAD_PORTRAIT = 18100;
     private AldGameManger.headPortraitCallback mHeadCallback;
+    private AldGameManger.AldPayCallback mPayCallback;
 
 
     /**
@@ -182,7 +183,10 @@ public class GameSdkImpl {
         PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         // SCREEN_DIM_WAKE_LOCK keeps the screen on, though it may dim. acquire() with no timeout
         // holds the lock until release() is called. It needs the WAKE_LOCK permission or acquire()
-        // throws SecurityException.
+        // throws SecurityException. The lock of an earlier init is released first; onDestroy
+        // releases this one.
+        if (mwakeLock != null && mwakeLock.isHeld())
+            mwakeLock.release();
         this.mwakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
         mwakeLock.acquire();
         final AdvertSdkObserverImpl advertSdkObserver = new AdvertSdkObserverImpl();
@@ -253,6 +257,8 @@ public class GameSdkImpl {
         // Unlike the lifecycle forwards above, this and the calls below use mImpl without a type
         // or null check.
         mImpl.onDestroy(activity);
+        if (mwakeLock != null && mwakeLock.isHeld())
+            mwakeLock.release();
     }
 
     /**
@@ -278,6 +284,7 @@ public class GameSdkImpl {
      */
     public void showPayView(final Activity activity, final OrderInfo orderInfo, AldGameManger.AldPayCallback payCallback) {
         mOrderInfo = orderInfo;
+        mPayCallback = payCallback;
         // For the "ald" platform the order goes straight to pay with no orderCreate request, so
         // the server fields set below stay as the game set them.
         if (mImpl.getPlatformName().equals("ald")) {
@@ -324,16 +331,19 @@ public class GameSdkImpl {
                         if (mImpl.isNeedChargeSign()) {
                             FLogger.d("本渠道开启充值前验签");
                             orderInfo.setExt(dObject.optString("ext"));
-                            mImpl.pay(mActivity, orderInfo);
+                            mImpl.pay(activity, orderInfo);
                         } else
-                            mImpl.pay(mActivity, orderInfo);
+                            mImpl.pay(activity, orderInfo);
 
                     } else {
                         Utils.ToastUtil.show(mActivity, resJsonObject.optString("msg"));
                         mSdkCallback.onPayFinished(false, null);
+                        payResult(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSdkCallback.onPayFinished(false, null);
+                    payResult(false);
                 }
             }
         });
@@ -346,6 +356,15 @@ public class GameSdkImpl {
         // Requires init to have run, because mSdkCallback is set there.
         OrderInfo orderInfo = innerOrderInfo.toOrderInfo();
         mSdkCallback.onPayFinished(isSucessed, orderInfo);
+        payResult(isSucessed);
+    }
+
+    /**
+     * Gives a pay result to the callback the game passed to showPayView, if it passed one.
+     */
+    public void payResult(boolean isSuccess) {
+        if (mPayCallback != null)
+            mPayCallback.payResult(isSuccess);
     }
 
     /**

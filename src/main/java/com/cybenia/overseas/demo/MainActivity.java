@@ -124,11 +124,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void getNetIp() {
         URL infoUrl = null;
         InputStream inStream = null;
+        HttpURLConnection connection = null;
         try {
             // This request does network I/O, so it must stay on the background thread started in
             // initView. Android rejects network calls made on the main thread.
             infoUrl = new URL("https://cdid.c-ctrip.com/model-poc2/h");
-            HttpURLConnection connection = (HttpURLConnection) infoUrl
+            connection = (HttpURLConnection) infoUrl
                     .openConnection();
             int responseCode = connection.getResponseCode();
             // The text view is updated only on HTTP 200. On any other code or an IOException, the
@@ -152,6 +153,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -182,9 +186,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.text).setOnClickListener(this);
         findViewById(R.id.rebate_one).setOnClickListener(this);//商品详情
         findViewById(R.id.ren).setOnClickListener(this);//评价
-        // This raw id must equal a generated R id. The same literal is matched as a case in
-        // onClick.
-        findViewById(2131231218).setOnClickListener(this);//Asodesk评价
+        findViewById(R.id.asodesk).setOnClickListener(this);//Asodesk评价
 
         findViewById(R.id.login).setOnClickListener(this);//登入
         findViewById(R.id.logout).setOnClickListener(this);//登出
@@ -195,11 +197,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.re).setOnClickListener(this);//角色登出
 
         EditText editText = findViewById(R.id.editview);
-        findViewById(2131231243).setOnClickListener(this);
-        findViewById(2131231244).setOnClickListener(this);
-        findViewById(2131231240).setOnClickListener(this);
-        findViewById(2131231241).setOnClickListener(this);
-        findViewById(2131231242).setOnClickListener(this);
+        findViewById(R.id.button_4).setOnClickListener(this);
+        findViewById(R.id.button_5).setOnClickListener(this);
+        findViewById(R.id.button_1).setOnClickListener(this);
+        findViewById(R.id.button_2).setOnClickListener(this);
+        findViewById(R.id.button_3).setOnClickListener(this);
         // The text is set before the watcher is added, so ProducId is copied once here. After
         // that, afterTextChanged keeps it equal to the field's current text.
         editText.setText("test1");
@@ -430,7 +432,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 manger.launchReviewFlow(this);
                 break;
             }
-            case 2131231218: {
+            case R.id.asodesk: {
                 Log.d("rustore_Asodesk", "Asodesk评价");
                 manger.goAsodesk(this);
                 break;

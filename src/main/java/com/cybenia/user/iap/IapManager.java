@@ -301,6 +301,7 @@ public class IapManager {
                 //失败的才会提示
                 Utils.ToastUtil.show(errorMsg);
                 GameSdkImpl.getInstance().mSdkCallback.onPayFinished(isSuccess, InnerOrderInfo.getInstance());
+                GameSdkImpl.getInstance().payResult(isSuccess);
             } else {
                 // A replayed failure drops the order, so a replay is not repeated after a
                 // non-empty response.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.PowerManager;
+
 import com.cybenia.common.util.Utils;
 import com.cybenia.sdk.model.AldUserData;
 
@@ -15,6 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, login, logout, bind, roles and exit, through MainActivity and the server stand-in. */
@@ -28,6 +31,12 @@ public class AccountJobsTest {
         assertTrue(host.waitFor(() -> Utils.SpUtils.getBooleanValue(host.main, "ald_device_activated")));
         assertTrue(Host.server().reports.stream().anyMatch(r -> r.get("desc").equals("device_activate")));
         assertTrue(Host.logged("SDK_INITIALIZATION_START") && Host.logged("SDK_INIT null"));
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOn.isHeld());
+        Host again = new Host();
+        assertFalse(screenOn.isHeld());
+        again.controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -112,12 +112,12 @@ public class FeatureJobsTest {
     @Test
     public void asodeskOpensTheRuStorePageWhereRuStoreIsLoaded() throws Exception {
         Host host = new Host();
-        host.tap("2131231218");
+        host.tap("asodesk");
         host.settle();
         assertTrue(host.opened.isEmpty());
         Host.useChannel("341");
         Host ruStore = new Host();
-        ruStore.tap("2131231218");
+        ruStore.tap("asodesk");
         assertTrue(ruStore.waitFor(() -> ruStore.opened.contains("rustore://apps.rustore.ru/app/com.aldgames.jksm")));
     }
 

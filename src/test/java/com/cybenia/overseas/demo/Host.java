@@ -139,8 +139,7 @@ public class Host {
         } else if (name.equals("ok") || name.equals("cancel")) {
             dialog.getButton(name.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         } else {
-            int id = name.matches("\\d+") ? Integer.parseInt(name) : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            activity.findViewById(id).performClick();
+            activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
         }
     }
 

@@ -9,11 +9,15 @@ import android.util.Base64;
 
 import com.cybenia.api.ApiClient;
 import com.cybenia.common.util.Utils;
+import com.cybenia.sdk.AldGameManger;
 import com.cybenia.sdk.model.InnerOrderInfo;
+import com.cybenia.sdk.model.OrderInfo;
 import com.cybenia.user.iap.IapManager;
 import com.cybenia.user.iap.OrderSharePreferencesUtil;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -92,6 +96,9 @@ public class PayJobsTest {
         host.tap("pay");
         assertTrue(host.waitFor(() -> Host.logged("充值成功")));
         assertTrue(host.waitFor(() -> paidBy("pay/google") && !pending(InnerOrderInfo.getInstance().getAldOrderId())));
+        List<Boolean> payResults = new ArrayList<>();
+        AldGameManger.getInstance().pay(host.main, InnerOrderInfo.getInstance().toOrderInfo(), payResults::add);
+        assertTrue(host.waitFor(() -> payResults.equals(List.of(true))));
     }
 
     @Test
@@ -100,6 +107,9 @@ public class PayJobsTest {
         host.tap("pay");
         assertTrue(host.waitFor(() -> Host.logged("充值失败")));
         assertTrue(ShadowToast.showedToast("user not logged in"));
+        List<Boolean> payResults = new ArrayList<>();
+        AldGameManger.getInstance().pay(host.main, new OrderInfo(), payResults::add);
+        assertTrue(host.waitFor(() -> payResults.equals(List.of(false))));
     }
 
     @Test

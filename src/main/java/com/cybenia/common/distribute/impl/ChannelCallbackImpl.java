@@ -6,6 +6,7 @@ import com.cybenia.common.distribute.IChannel;
 import com.cybenia.common.module.advert.AdvertSdkObserverApi;
 import com.cybenia.common.module.advert.AdvertSdkObserverImpl;
 import com.cybenia.sdk.AldGameManger;
+import com.cybenia.sdk.GameSdkImpl;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.OrderInfo;
 
@@ -38,5 +39,6 @@ public class ChannelCallbackImpl {
 
     public void onPayFinished(boolean isSuccess, OrderInfo orderInfo) {
         mCallback.onPayFinished(isSuccess, orderInfo);
+        GameSdkImpl.getInstance().payResult(isSuccess);
     }
 }
