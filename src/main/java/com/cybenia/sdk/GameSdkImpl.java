@@ -54,7 +54,7 @@ public class GameSdkImpl {
     public Context mApplicationContext;
     public OrderInfo mOrderInfo;
     public AldGameManger.SDKCallback mSdkCallback;
-    PowerManager.WakeLock mwakeLock;
+    PowerManager.WakeLock mWakeLock;
     private static final int RC_HEAD_PORTRAIT = 18100;
     private AldGameManger.headPortraitCallback mHeadCallback;
     private AldGameManger.AldPayCallback mPayCallback;
@@ -185,10 +185,10 @@ public class GameSdkImpl {
         // holds the lock until release() is called. It needs the WAKE_LOCK permission or acquire()
         // throws SecurityException. The lock of an earlier init is released first; onDestroy
         // releases this one.
-        if (mwakeLock != null && mwakeLock.isHeld())
-            mwakeLock.release();
-        this.mwakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
-        mwakeLock.acquire();
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
+        this.mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
+        mWakeLock.acquire();
         final AdvertSdkObserverImpl advertSdkObserver = new AdvertSdkObserverImpl();
         Handler handler = new Handler();
         handler.post(new Runnable() {
@@ -257,8 +257,8 @@ public class GameSdkImpl {
         // Unlike the lifecycle forwards above, this and the calls below use mImpl without a type
         // or null check.
         mImpl.onDestroy(activity);
-        if (mwakeLock != null && mwakeLock.isHeld())
-            mwakeLock.release();
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
     }
 
     /**
@@ -371,17 +371,17 @@ public class GameSdkImpl {
      * 订单创建
      *
      * @param orderInfo
-     * @param mPayChanal
+     * @param payChannel
      * @param apiCallBack
      */
-    public void orderCreate(OrderInfo orderInfo, String mPayChanal, ApiCallBack apiCallBack) {
+    public void orderCreate(OrderInfo orderInfo, String payChannel, ApiCallBack apiCallBack) {
         String uid = AldUserData.getInstance().getUserId();
         // Only for platform number 14 is the caller's pay channel replaced by the channel's
         // platform name. Otherwise it is sent as given, including null.
         if (mImpl.getPlatformNum() == 14) {//平台14使用自身的平台名
-            mPayChanal = mImpl.getPlatformName();
+            payChannel = mImpl.getPlatformName();
         }
-        ApiClient.getInstance().apiOrderCreate(uid, orderInfo, mPayChanal, apiCallBack);
+        ApiClient.getInstance().apiOrderCreate(uid, orderInfo, payChannel, apiCallBack);
 
     }
 

@@ -178,7 +178,7 @@ public class AldGoogleSDK implements IAldThird, IGoogle {
         } else {
             // 版本升级且未评价，或距上次弹出已满7天，则弹出好评弹框
             boolean isReview = Utils.SpUtils.getBooleanValue(activity, "ald_review_submit");
-            int LastVersion = Utils.SpUtils.getIntValue(activity, "ald_review_version");
+            int lastVersion = Utils.SpUtils.getIntValue(activity, "ald_review_version");
             int versionCode = 0;
             try {
                 // Each day is 1000 * 60 * 60 * 24 = 86,400,000 ms, and integer division truncates.
@@ -188,8 +188,8 @@ public class AldGoogleSDK implements IAldThird, IGoogle {
                 long lastUpdateTime = Utils.SpUtils.getLongValue(activity, "ald_review_TimeKey");
                 long timeDiff = currentTimeMillis - lastUpdateTime;
                 long daysDifference = timeDiff / (1000 * 60 * 60 * 24);
-                Logger.d("launchReviewFlow", "isReview=" + isReview + " LastVersion=" + LastVersion + " versionCode=" + versionCode + " daysDifference=" + daysDifference);
-                if ((!isReview && LastVersion != versionCode) || daysDifference >= 7) {
+                Logger.d("launchReviewFlow", "isReview=" + isReview + " LastVersion=" + lastVersion + " versionCode=" + versionCode + " daysDifference=" + daysDifference);
+                if ((!isReview && lastVersion != versionCode) || daysDifference >= 7) {
                     // Time and version are saved before the prompt opens, so the next prompt waits
                     // 7 more days or a new versionCode. Once "ald_review_submit" is true, only the
                     // 7-day rule applies.

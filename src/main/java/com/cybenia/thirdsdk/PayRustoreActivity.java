@@ -41,7 +41,7 @@ public class PayRustoreActivity extends Activity {
     final String consoleApplicationId;
     final BillingClientThemeProvider themeProvider;
 
-    final boolean debugFLoggers ;
+    final boolean debugLogs ;
     String channelProductId;
     String amount_usd;
 
@@ -49,7 +49,7 @@ public class PayRustoreActivity extends Activity {
         this.consoleApplicationId = "";
         this.deeplinkScheme = "";
         this.themeProvider = null;
-        this.debugFLoggers =true;
+        this.debugLogs =true;
     }
 
 

@@ -102,8 +102,8 @@ public class SamsungPay {
     }
 
 
-    public void purchaseItem(String ItemId,String orderIdParam) {
-        iapHelper.startPayment(ItemId, "", new OnPaymentListener() {
+    public void purchaseItem(String itemId,String orderIdParam) {
+        iapHelper.startPayment(itemId, "", new OnPaymentListener() {
             @Override
             public void onPayment(ErrorVo errorVo, PurchaseVo purchaseVo) {
                 if (errorVo != null) {

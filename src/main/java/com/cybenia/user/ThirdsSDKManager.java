@@ -45,8 +45,8 @@ public class ThirdsSDKManager {
     public IAldThird getSDKInstance(String sdkName, String className) {
         try {
             Class<?> cls = Class.forName(className);
-            Method thisObjectMethod = cls.getDeclaredMethod("getInstance");
-            return (IAldThird) thisObjectMethod.invoke(null);
+            Method getInstanceMethod = cls.getDeclaredMethod("getInstance");
+            return (IAldThird) getInstanceMethod.invoke(null);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             return new ThirdSDKDefault(sdkName);
         }
@@ -281,7 +281,7 @@ public class ThirdsSDKManager {
         }
 
         @Override
-        public void onActivityResult(int i, int i1, Intent intent, IResultInfoCallBack resultInfoCallBack) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data, IResultInfoCallBack resultInfoCallBack) {
 
         }
 

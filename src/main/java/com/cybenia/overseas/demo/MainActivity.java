@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private String rangeRoleId = "roleId";
     private String uid = "";
-    private String ProducId = "";
+    private String productId = "";
     TextView textView;
 
     @Override
@@ -202,10 +202,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.button_1).setOnClickListener(this);
         findViewById(R.id.button_2).setOnClickListener(this);
         findViewById(R.id.button_3).setOnClickListener(this);
-        // The text is set before the watcher is added, so ProducId is copied once here. After
+        // The text is set before the watcher is added, so productId is copied once here. After
         // that, afterTextChanged keeps it equal to the field's current text.
         editText.setText("test1");
-        ProducId = editText.getText().toString();
+        productId = editText.getText().toString();
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                ProducId = s.toString();
+                productId = s.toString();
             }
         });
     }
@@ -391,9 +391,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 orderInfo.setRoleName("roleName" + "roleId"); // 角色名称
                 orderInfo.setRoleLevel("1"); // 角色等级
                 orderInfo.setProductDesc("商品描述"); // 商品描述
-                // ProducId is read when the button is tapped, so the order uses whatever is in the
+                // productId is read when the button is tapped, so the order uses whatever is in the
                 // edit field at that moment ("test1" by default).
-                orderInfo.setProducId(ProducId); // 商品 id
+                orderInfo.setProducId(productId); // 商品 id
                 orderInfo.setCallbackURL("callbackUrl"); // 回调地址
                 orderInfo.setCallbackInfo("透传参数");
                 orderInfo.setAmount(0.99); // 商品金额
