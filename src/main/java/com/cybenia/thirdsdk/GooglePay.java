@@ -181,7 +181,6 @@ public class GooglePay {
                         .setObfuscatedProfileId(orderId)
                         .build();
                 Activity activity = GameSdkImpl.getInstance().mActivity;
-                Activity context = GameSdkImpl.getInstance().mActivity;
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("googleOrder", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("orderId", orderId);
@@ -233,7 +232,6 @@ public class GooglePay {
     private void consumeProduct(Purchase purchase) {
         FLogger.d("consumeProduct()");
         Activity activity = GameSdkImpl.getInstance().mActivity;
-        Activity context = GameSdkImpl.getInstance().mActivity;
         SharedPreferences sharedPreferences = activity.getSharedPreferences("googleOrder", Context.MODE_PRIVATE);
         String accountId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
         String googleProductId = purchase.getSkus().get(0);

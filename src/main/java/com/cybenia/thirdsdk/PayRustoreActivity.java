@@ -206,8 +206,7 @@ public class PayRustoreActivity extends Activity {
     }
 
     private void getPurchases() {
-        String purchases1 = purchasesUseCase.getPurchases().toString();
-        FLogger.d("rustore---pay---getPurchases" + purchases1);
+        FLogger.d("rustore---pay---getPurchases" + purchasesUseCase.getPurchases());
         purchasesUseCase.getPurchases().addOnSuccessListener((List<Purchase> purchases) -> {
                     for (Purchase purchase : purchases) {
                         FLogger.d("rustore---pay---getPurchases-purchase", purchase.toString());

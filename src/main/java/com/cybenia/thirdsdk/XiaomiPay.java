@@ -169,9 +169,8 @@ public class XiaomiPay {
 
     public void pay(final Activity activity, String userId, String orderIdParam) {
         if (isBillingReady()) {
-            BillingFlowParams params = null;
             //订单支付
-            params = BillingFlowParams.newBuilder()
+            BillingFlowParams params = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)//skuDetails
                     .setIsOfferPersonalized(true)
                     .setObfuscatedAccountId(userId)//userid

@@ -52,7 +52,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // under where it was.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        int version = Build.VERSION.SDK_INT;
         getWindow().setAttributes(params);
 
         rootView = getLayoutInflater().inflate(R.layout.activity_main_jksm, null, false);
@@ -161,7 +160,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
         // textView must be assigned before the thread starts, because getNetIp writes to it.
-        textView = (TextView) findViewById(R.id.text);
+        textView = findViewById(R.id.text);
         textView.setText("model："+ Build.MODEL.toString()+ "  厂商："+ Build.MANUFACTURER);
         new  Thread (new Runnable(){
             public void run(){
