@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.cybenia.api.ApiCallBack;
 import com.cybenia.api.ApiClient;
+import com.cybenia.common.conts.ConfigContans;
 import com.cybenia.common.model.ResultInfo;
 import com.cybenia.common.module.advert.AdvertSdkObserverApi;
 import com.cybenia.common.module.advert.conts.AdvertStatusEnum;
@@ -139,7 +140,7 @@ public class IapManager {
                 AdvertSdkObserverApi.getInstance().notifyAdvertReport(GameSdkImpl.getInstance().mApplicationContext, AdvertStatusEnum.SDK_PAY_FINISH, amount);
 
                 //谷歌支付完成回调
-                ApiClient.getInstance().apiGooglePayNotify(orderId, packageName, productId, purchaseToken, Utils.ConfigUtil.readConfigFromFile(GameSdkImpl.getInstance().mActivity, "google-signin-client_id", ""),amount, new ApiCallBack() {
+                ApiClient.getInstance().apiGooglePayNotify(orderId, packageName, productId, purchaseToken, Utils.ConfigUtil.readConfigFromFile(GameSdkImpl.getInstance().mActivity, ConfigContans.GOOGLE_CLIENT_ID, ""),amount, new ApiCallBack() {
                     @Override
                     public void onFinish(String response) {
                         orderNotifyResult(true, response, orderId);
