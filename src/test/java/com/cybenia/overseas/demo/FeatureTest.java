@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Products, avatar, reviews, Asodesk, the extend functions and the crash test. */
 @RunWith(RobolectricTestRunner.class)
-public class FeatureJobsTest {
+public class FeatureTest {
 
     @After
     public void shippedChannel() throws Exception {

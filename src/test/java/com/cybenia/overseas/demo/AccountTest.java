@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Start, login, logout, bind, roles and exit, through MainActivity and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     @Test
     public void startInitsTheSdkReportsActivationAndAdvertEvents() throws Exception {

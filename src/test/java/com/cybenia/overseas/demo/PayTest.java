@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The pay button on each payment channel, pending orders, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class PayTest {
 
     @After
     public void shippedChannelUnpaid() throws Exception {
